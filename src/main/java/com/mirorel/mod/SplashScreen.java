@@ -30,7 +30,7 @@ public class SplashScreen extends AppCompatActivity {
         image.startAnimation(AnimationUtils.loadAnimation(this, R.anim.animation));
 
         // Waits 10 seconds off the main thread. The finally block opens MainActivity even if the
-        // sleep is interrupted.
+        // sleep is interrupted, unless the splash was left (and so finished) meanwhile.
         Thread splashScreenThread = new Thread() {
 
             @Override
@@ -40,7 +40,8 @@ public class SplashScreen extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                    if (!isFinishing())
+                        startActivity(new Intent(SplashScreen.this, MainActivity.class));
                 }
             }
 

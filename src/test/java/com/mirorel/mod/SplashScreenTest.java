@@ -36,4 +36,14 @@ public class SplashScreenTest {
         splash.pause();
         assertTrue(splash.get().isFinishing());
     }
+
+    @Test
+    public void leavingTheSplashBeforeItsWaitEndsOpensNothingLater() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup().pause();
+
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == SplashScreen.class) thread.join();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
