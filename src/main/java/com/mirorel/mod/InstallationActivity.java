@@ -62,7 +62,7 @@ public class InstallationActivity extends AppCompatActivity {
 
     /**
      * The rating dialog runs in finally, so it appears even when installation throws. The
-     * IOException is only printed.
+     * IOException is printed and a toast tells the user that the map was not installed.
      */
     public void onClick(View v){
 
@@ -70,6 +70,7 @@ public class InstallationActivity extends AppCompatActivity {
             installMap();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.install_failed), Toast.LENGTH_LONG).show();
         } finally {
             showRateDialog();
         }
@@ -135,8 +136,8 @@ public class InstallationActivity extends AppCompatActivity {
 
     /**
      * Reads the asset whole into one buffer sized by available(), then writes it under the folder
-     * chosen by type: "map", "beh" or "res". Errors are printed rather than thrown, so callers see
-     * no failure.
+     * chosen by type: "map", "beh" or "res", which is made first when missing. Errors are printed
+     * rather than thrown, so callers see no failure.
      */
     public void copyAssetToFolder(String filename, String type){
 
@@ -177,14 +178,18 @@ public class InstallationActivity extends AppCompatActivity {
 
         }
 
+        file.getAbsoluteFile().getParentFile().mkdirs();
+
         try {
             FileOutputStream fos = new FileOutputStream(file);
+            try {
+                fos.write(buffer);
 
-            fos.write(buffer);
+                fos.flush();
+            } finally {
 
-            fos.flush();
-
-            fos.close();
+                fos.close();
+            }
 
 
         } catch (IOException e) {

@@ -102,7 +102,18 @@ public class InstallationActivityTest {
     }
 
     @Test
-    public void withoutWorldsFolderNothingIsWrittenAndTheRatingIsStillAsked() {
+    public void withoutWorldsFolderTheFolderIsMadeAndTheMapInstalled() {
+        InstallationActivity activity = tapInstall(false);
+
+        assertTrue(new File(worlds, activity.getString(R.string.map_name)).isDirectory());
+    }
+
+    @Test
+    public void whenTheWorldsFolderCannotBeMadeNothingIsWrittenAndTheRatingIsStillAsked() throws IOException {
+        File game = worlds.getParentFile();
+        assertTrue(game.getParentFile().mkdirs());
+        assertTrue(game.createNewFile());
+
         tapInstall(false);
 
         assertFalse(worlds.exists());
