@@ -78,8 +78,8 @@ public class InstallationActivity extends AppCompatActivity {
 
     public void setupFonts(){
 
-        TextView installInfoField = (TextView) findViewById(R.id.textViewInform);
-        Button installBtn = (Button) findViewById(R.id.buttonInstall);
+        TextView installInfoField = findViewById(R.id.textViewInform);
+        Button installBtn = findViewById(R.id.buttonInstall);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "CenturyGothic.ttf");
 

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void setupFont(){
 
-        Button startBtn = (Button) findViewById(R.id.button);
+        Button startBtn = findViewById(R.id.button);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "CenturyGothic.ttf");
 

@@ -26,7 +26,7 @@ public class SplashScreen extends AppCompatActivity {
         Appodeal.setMrecViewId(R.id.appodealMrecView);
         // 323: interstitial (3) | banner view (64) | MREC (256)
         Appodeal.initialize(this, appKey, 323);
-        ImageView image = (ImageView) findViewById(R.id.splash);
+        ImageView image = findViewById(R.id.splash);
         image.startAnimation(AnimationUtils.loadAnimation(this, R.anim.animation));
 
         // Waits 10 seconds off the main thread. The finally block opens MainActivity even if the
