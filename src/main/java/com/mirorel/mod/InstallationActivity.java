@@ -101,18 +101,18 @@ public class InstallationActivity extends AppCompatActivity {
     }
 
     public void showRateDialog(){
-        AlertDialog.Builder buider = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Below API 21 the Builder has no setView(int), so the message and buttons are built in
         // code here. From API 21 the layout supplies its own buttons, which click() handles.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            buider.setPositiveButton(R.string.alertDialogRate, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.alertDialogRate, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     openStorePage();
                 }
             });
 
-            buider.setNegativeButton(R.string.alertDialogLater, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.alertDialogLater, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(getApplicationContext(), getString(R.string.bye), Toast.LENGTH_SHORT).show();
@@ -120,15 +120,15 @@ public class InstallationActivity extends AppCompatActivity {
                 }
             });
 
-            buider.setMessage(R.string.alertDialogMessage);
+            builder.setMessage(R.string.alertDialogMessage);
             // Only the pre-Lollipop dialog blocks dismissal by back press.
-            buider.setCancelable(false);
+            builder.setCancelable(false);
         }else{
-            buider.setView(R.layout.alert_dialog_view);
+            builder.setView(R.layout.alert_dialog_view);
         }
 
         // Kept in a field so click() can cancel it from the layout's cancel button.
-        alertDialog = buider.create();
+        alertDialog = builder.create();
 
         alertDialog.show();
 
