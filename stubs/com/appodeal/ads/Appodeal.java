@@ -10,6 +10,7 @@ public class Appodeal {
 
     public static final int INTERSTITIAL = 3;
     public static final int BANNER_VIEW = 64;
+    public static final int MREC = 256;
 
     public static void initialize(Activity activity, String appKey, int adTypes) {
     }

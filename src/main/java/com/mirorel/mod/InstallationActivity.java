@@ -49,15 +49,14 @@ public class InstallationActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_installation);
         Appodeal.setMrecViewId(R.id.appodealMrecView);
-        // 256: MREC ad type
-        Appodeal.show(InstallationActivity.this, 256);
+        Appodeal.show(InstallationActivity.this, Appodeal.MREC);
         setupFonts();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Appodeal.onResume(InstallationActivity.this, 256);
+        Appodeal.onResume(InstallationActivity.this, Appodeal.MREC);
     }
 
     /**

@@ -24,8 +24,7 @@ public class SplashScreen extends AppCompatActivity {
         Appodeal.setSmartBanners(false);
         Appodeal.setBannerViewId(R.id.appodealBannerView);
         Appodeal.setMrecViewId(R.id.appodealMrecView);
-        // 323: interstitial (3) | banner view (64) | MREC (256)
-        Appodeal.initialize(this, appKey, 323);
+        Appodeal.initialize(this, appKey, Appodeal.INTERSTITIAL | Appodeal.BANNER_VIEW | Appodeal.MREC);
         ImageView image = findViewById(R.id.splash);
         image.startAnimation(AnimationUtils.loadAnimation(this, R.anim.animation));
 
